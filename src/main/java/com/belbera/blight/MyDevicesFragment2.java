@@ -85,7 +85,7 @@ public class MyDevicesFragment2 extends Fragment implements AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent intent = new Intent(getActivity(), SecurityLightActivity2.class);
+		Intent intent = new Intent(getActivity(), SecurityLightActivity.class);
 		intent.putExtra("preActivity", "deviceList");
 		intent.putExtra("deviceName", GlobalData.bLightList.get(position).getDeviceName());
 		intent.putExtra("macAddress", GlobalData.bLightList.get(position).getMac());

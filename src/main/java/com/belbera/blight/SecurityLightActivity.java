@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -26,8 +28,13 @@ import com.belbera.customview.PhotoPopMenu;
 import com.belbera.global.GlobalData;
 import com.belbera.protocol.ProtocolCommand;
 import com.belbera.util.AUtil;
+import com.belbera.util.DbHelper;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Controls one of the two security lights in GlobalData.bLightList over BLE. Swipes switch between
@@ -110,18 +117,21 @@ public class SecurityLightActivity extends ParBTActivity implements View.OnClick
     private void initData() {
         morePopWindow = new MorePopupWindow(SecurityLightActivity.this);
         morePopWindow.setListener(this);
-        // bLightList must hold at least one entry here, because index 0 is the device scanned
-        // first.
-        bluetoothHelper.setDeviceName(GlobalData.bLightList.get(0).getDeviceName());
+        // The light tapped in My Devices, found by its MAC; index 0 when none was handed on.
+        String mac = getIntent().getStringExtra("macAddress");
+        for (int i = 0; i < GlobalData.bLightList.size(); i++) {
+            if (GlobalData.bLightList.get(i).getMac().equals(mac)) {
+                deviceNum = i;
+            }
+        }
+        bluetoothHelper.setDeviceName(GlobalData.bLightList.get(deviceNum).getDeviceName());
         System.out.println("");
         LinearLayout lin_security_light = (LinearLayout) findViewById(R.id.lin_security_light);
         lin_security_light.setLongClickable(true);
         MyGestureListener listener = new MyGestureListener(this);
         lin_security_light.setOnTouchListener(listener);//给linelayout添加左右滑动监听器
-        // The selected icon and deviceNum both start at 0 and must stay in step, since the swipe
-        // bounds read deviceNum.
-        switchDeviceIcon(0);//设置默认安全小灯为第一个设备
-        deviceNum = 0;  //定义数组操作开始为0
+        // The selected icon and deviceNum must stay in step, since the swipe bounds read deviceNum.
+        switchDeviceIcon(deviceNum);
     }
 
     private void initBLEData() {
@@ -136,13 +146,11 @@ public class SecurityLightActivity extends ParBTActivity implements View.OnClick
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
             } else {
-                // The scan runs 1 s shorter than the progress timeout: 6000 − 1000 = 5000 ms, so
-                // scanning stops before the timeout fires.
                 long timeout = 1000 * 6;
                 // 提示用户正在搜索设备
                 startTimerAndProgress("Seraching...", "Timeout", timeout);
-                // 在搜索的操作，要自动断开
-                bluetoothHelper.startLeScan(timeout - 1000);
+                // The stored name is the user's label, so the light is reached by its MAC.
+                bluetoothHelper.connect(context, GlobalData.bLightList.get(deviceNum).getMac());
             }
         } else {
             System.out.println("执行finish");
@@ -207,7 +215,8 @@ public class SecurityLightActivity extends ParBTActivity implements View.OnClick
                 waitForResponse();
                 break;
             case R.id.btn_light_setting:// 设置按钮点击
-                startActivity(new Intent(SecurityLightActivity.this, LightSettingActivity.class));
+                startActivity(new Intent(SecurityLightActivity.this, LightSettingActivity.class)
+                        .putExtra("deviceMac", GlobalData.bLightList.get(deviceNum).getMac()));
                 break;
         }
 
@@ -233,6 +242,40 @@ public class SecurityLightActivity extends ParBTActivity implements View.OnClick
         startActivityForResult(intent, TAKE_PHOTO);
     }
 
+    public void photoSelect() {
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), CAMERA_SELECT);
+    }
+
+    /**
+     * The taken or picked picture becomes BLight/<MAC without colons>.jpeg on external storage,
+     * the file SelectionMenuActivity and AddBLightActivity read the light's icon from.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || (requestCode == TAKE_PHOTO ? tempFile == null : requestCode != CAMERA_SELECT)) {
+            return;
+        }
+        try {
+            InputStream in = requestCode == TAKE_PHOTO ? new FileInputStream(tempFile)
+                    : getContentResolver().openInputStream(data.getData());
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+            String mac = GlobalData.bLightList.get(deviceNum).getMac();
+            File file = new File(Environment.getExternalStorageDirectory() + "/BLight", mac.replace(":", "") + ".jpeg");
+            file.getParentFile().mkdirs();
+            OutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            iv_img.setImageBitmap(bitmap);
+            if (deviceNum < GlobalData.iconList.size()) {
+                GlobalData.iconList.set(deviceNum, bitmap);
+            }
+        } catch (Exception e) {
+            AUtil.showToast(context, "The picture could not be saved.");
+        }
+    }
+
     @Override
     public void dealWithMoreAction(int actionNum) {
         switch (actionNum) {
@@ -254,6 +297,9 @@ public class SecurityLightActivity extends ParBTActivity implements View.OnClick
                             AUtil.showToast(context, "请输入设备名！");
                             return;
                         }
+                        DbHelper dbHelper = new DbHelper(context);
+                        dbHelper.ModifyBlightRecord(GlobalData.bLightList.get(deviceNum).getMac(), deviceName);
+                        GlobalData.bLightList = dbHelper.getBLightRecords();
                     }
                 })).setNegativeButton("取消", new View.OnClickListener() {
                     @Override
@@ -265,13 +311,17 @@ public class SecurityLightActivity extends ParBTActivity implements View.OnClick
                 break;
             case 2:
                 photoPopMenu = new PhotoPopMenu(this);
-                photoPopMenu.showAtLocation(findViewById(R.id.lin_security_light),
+                photoPopMenu.showAtLocation((View) findViewById(R.id.lin_security_light),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 5, 5);
                 break;
             case 3://删除安全灯
                 AUtil.showAlertDialog(context, "Delete Security Light?", "", "OK", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        DbHelper dbHelper = new DbHelper(context);
+                        dbHelper.deleteBlightRecord(GlobalData.bLightList.get(deviceNum).getMac());
+                        GlobalData.bLightList = dbHelper.getBLightRecords();
+                        finish();
                     }
                 }, "Cancel", new View.OnClickListener() {
                     @Override
@@ -311,8 +361,8 @@ public class SecurityLightActivity extends ParBTActivity implements View.OnClick
     }
 
     /**
-     * Closes the current connection, selects the device name at deviceNum, then scans for 5000 ms.
-     * deviceNum must be a valid index into bLightList.
+     * Closes the current connection, then connects to the light at deviceNum by its MAC. deviceNum
+     * must be a valid index into bLightList.
      */
     public void switchDevice(int deviceNum) {
         if (bluetoothHelper != null) {
@@ -321,7 +371,7 @@ public class SecurityLightActivity extends ParBTActivity implements View.OnClick
 
         bluetoothHelper.setDeviceName(GlobalData.bLightList.get(deviceNum).getDeviceName());
         excute = 1;
-        bluetoothHelper.startLeScan(5 * 1000);
+        bluetoothHelper.connect(context, GlobalData.bLightList.get(deviceNum).getMac());
     }
 
     /**

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.belbera.blight.R;
-import com.belbera.blight.SecurityLightActivity2;
+import com.belbera.blight.SecurityLightActivity;
 
 /**
- * Bottom popup for picking a photo. The Activity passed in must be a SecurityLightActivity2, since
+ * Bottom popup for picking a photo. The Activity passed in must be a SecurityLightActivity, since
  * the clicks cast context to it.
  */
 public class PhotoPopMenu extends PopupWindow implements View.OnClickListener {  
@@ -64,11 +64,11 @@ public class PhotoPopMenu extends PopupWindow implements View.OnClickListener {
     public void onClick(View v) {  
         switch (v.getId()) {  
         case R.id.take_photo:  
-            ((SecurityLightActivity2) context).takePhoto();  
+            ((SecurityLightActivity) context).takePhoto();  
             this.dismiss();  
             break;  
         case R.id.photo_select:  
-            ((SecurityLightActivity2) context).photoSelect();  
+            ((SecurityLightActivity) context).photoSelect();  
             this.dismiss();  
             break;  
         case R.id.cancel:  

@@ -127,6 +127,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
          GlobalData.clearDeviceInfos();
 
          for(Device device : deviceList) {
+            GlobalData.addInfo(new DeviceInfo(device));
          }
 
          sendResult2Handler(5, -1);
