@@ -667,8 +667,8 @@ public class PublicCmdHelper {
 
 		public void sendCMD(ClientCommand cmd)
 		{
-			cmdList.add(cmd);
 			synchronized (cmdList) {
+				cmdList.add(cmd);
 				cmdList.notifyAll();
 			}
 		}
@@ -768,12 +768,12 @@ public class PublicCmdHelper {
 
 		private boolean hasCMD() throws InterruptedException
 		{
-			if (cmdList.size() > 0) {
-				return true;
-			} else {
-				synchronized (cmdList) {
-					cmdList.wait();
+			// Checked and waited on under one lock, so a command added in between is not missed.
+			synchronized (cmdList) {
+				if (cmdList.size() > 0) {
+					return true;
 				}
+				cmdList.wait();
 				return false;
 			}
 		}
