@@ -73,7 +73,7 @@ public class LightJobsTest {
 
     private static boolean got(SecurityLightStandIn light, int cmd, int para) {
         for (byte[] f : light.received) {
-            if (f[2] == cmd && ((f[4] & 0xff) | (f[5] & 0xff) << 8) == para) {
+            if (f.length == 10 && f[2] == cmd && ((f[4] & 0xff) | (f[5] & 0xff) << 8) == para) {
                 return true;
             }
         }

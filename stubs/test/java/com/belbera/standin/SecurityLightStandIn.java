@@ -42,7 +42,7 @@ public class SecurityLightStandIn {
     public int lux = 3;
     public int pir = 2;
     public int battery = 85;
-    /** Every valid frame written to the light, in order. */
+    /** Everything written to the light, in order, frames or not. */
     public final List<byte[]> received = new CopyOnWriteArrayList<byte[]>();
 
     private final Handler air = new Handler(Looper.getMainLooper());
@@ -74,6 +74,9 @@ public class SecurityLightStandIn {
             @Override
             public boolean setValue(byte[] value) {
                 boolean set = super.setValue(value);
+                if (value != null) {
+                    received.add(value);
+                }
                 if (value != null && take(value)
                         && Arrays.equals(config.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
                     final byte[] status = status(value[2]);
@@ -100,7 +103,6 @@ public class SecurityLightStandIn {
                 || (f[9] & 0xff) != 0xAB || f[6] != (byte) (f[2] ^ f[3] ^ f[4] ^ f[5] ^ 0xff)) {
             return false;
         }
-        received.add(f);
         int para = (f[4] & 0xff) | ((f[5] & 0xff) << 8);
         switch (f[2]) {
             case 0x30:
