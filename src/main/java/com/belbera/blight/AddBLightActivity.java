@@ -200,6 +200,7 @@ public class AddBLightActivity extends ParBTActivity implements OnClickListener,
             deviceNameList = new ArrayList<>();
         }
         deviceNameList.clear();
+        deviceNameListMAC.clear();
         // Entries are numbered from 1 ("1.Security…"). The dialog position must stay aligned with
         // the index in unAddedDeviceList, because switchDevice relies on it.
         for (int i = 0; i < deviceList.size(); i++) {
