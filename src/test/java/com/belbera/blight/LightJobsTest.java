@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -27,6 +28,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belbera.base.Constans;
+import com.belbera.bluetooth.MyBlutoothHolder;
 import com.belbera.customview.CustomViewPager;
 import com.belbera.global.GlobalData;
 import com.belbera.protocol.BLight;
@@ -335,5 +337,17 @@ public class LightJobsTest {
 
         click(settings, R.id.btn_reset);
         waitUntil("reset", () -> first.stayTime == 30 && first.brightness == 99 && first.pir == 2 && first.lux == 3);
+    }
+
+    @Test
+    public void aLightOutOfRangeIsRetriedUntilCountedBroken() {
+        SecurityLightStandIn away = new SecurityLightStandIn("AA:BB:CC:DD:EE:09", "Security Light 9");
+        store(away, "Shed");
+        SecurityLightActivity screen = openFromMyDevices(0);
+        waitUntil("three failed links", () -> MyBlutoothHolder.getInstance().isDeviceBroken());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        BluetoothDevice device = android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(away.mac);
+        assertEquals(3, shadowOf(device).getBluetoothGatts().size());
+        assertFalse(screen.isFinishing());
     }
 }
