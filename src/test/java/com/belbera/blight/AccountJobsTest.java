@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -76,8 +78,11 @@ public class AccountJobsTest {
     @Test
     public void signInOpensTheMenuAndRemembersTheAccount() {
         server.addDevice("ann@example.com", "dev-1", "Porch");
+        server.addAccount("bob@example.com", "secret2");
+        server.addDevice("bob@example.com", "dev-2", "Shed");
         NovoLinkActivity login = signIn("ann@example.com", "secret1", true);
         waitForStarted(login, SelectionMenuActivity.class);
+        assertEquals(1, GlobalData.getInfos().size());
         assertEquals("dev-1", GlobalData.getInfos().get(0).device.getId());
 
         Cursor c = new DbHelper(RuntimeEnvironment.getApplication()).getDatabase()
@@ -190,8 +195,10 @@ public class AccountJobsTest {
 
     private void checkCurrentPassword(ParActivity screen, String password) {
         EditText current = screen.findViewById(R.id.et_pwd);
+        current.requestFocus();
         current.setText(password);
-        current.getOnFocusChangeListener().onFocusChange(current, false);
+        current.onEditorAction(current.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -38,7 +38,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the cloud account server (a sign-in service is not rebuilt). It listens on
  * loopback, speaks the replacement protocol of stubs/main, holds accounts in memory and answers
- * 00->01, 73->74, 02->03 (then an FB heartbeat), 04->05, 0A->0B, 24->25, 62->63, 64->65, 14->15
+ * 00->01, 73->74, 02->03 (then an FB heartbeat), 04->05 (the devices of the account signed in on
+ * that connection), 0A->0B, 24->25, 62->63, 64->65, 14->15
  * and 58->59. A wrong password, an unknown or taken account and a wrong code are answered by FF
  * with an index into R.array.error_code_msg.
  */
@@ -149,9 +150,10 @@ public class AccountServer implements Runnable {
         try {
             InputStream in = socket.getInputStream();
             OutputStream out = socket.getOutputStream();
+            Account[] signedIn = new Account[1];
             while (true) {
                 ClientCommand cmd = (ClientCommand) ClientCMDHelper.readFrame(in);
-                ServerCommand answer = answer(cmd);
+                ServerCommand answer = answer(cmd, signedIn);
                 if (answer != null) {
                     ClientCMDHelper.writeFrame(out, answer);
                 }
@@ -164,7 +166,8 @@ public class AccountServer implements Runnable {
         }
     }
 
-    private ServerCommand answer(ClientCommand cmd) {
+    /** signedIn holds the account that signed in on this connection, if any. */
+    private ServerCommand answer(ClientCommand cmd, Account[] signedIn) {
         int code = cmd.CMDByte & 0xff;
         switch (code) {
             case 0x00:
@@ -180,15 +183,12 @@ public class AccountServer implements Runnable {
                 if (!a.pass.equals(login.getPass())) {
                     return new CMDFF_ServerException(code, ERR_PASSWORD);
                 }
+                signedIn[0] = a;
                 return new CMD03_ServerLoginRespond(true, info(login.getName(), a));
             }
-            case 0x04: {
-                List<CommonDevice> devices = new ArrayList<CommonDevice>();
-                for (Account a : accounts.values()) {
-                    devices.addAll(a.devices);
-                }
-                return new CMD05_ServerRespondAllDeviceList(devices);
-            }
+            case 0x04:
+                return new CMD05_ServerRespondAllDeviceList(signedIn[0] == null
+                        ? new ArrayList<CommonDevice>() : signedIn[0].devices);
             case 0x0A: {
                 CMD0A_Register register = (CMD0A_Register) cmd;
                 if (find(register.getName()) != null) {
