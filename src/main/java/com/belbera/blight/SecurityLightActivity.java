@@ -321,6 +321,7 @@ public class SecurityLightActivity extends ParBTActivity implements View.OnClick
                         DbHelper dbHelper = new DbHelper(context);
                         dbHelper.deleteBlightRecord(GlobalData.bLightList.get(deviceNum).getMac());
                         GlobalData.bLightList = dbHelper.getBLightRecords();
+                        GlobalData.iconList.remove(deviceNum);
                         finish();
                     }
                 }, "Cancel", new View.OnClickListener() {
@@ -435,8 +436,8 @@ public class SecurityLightActivity extends ParBTActivity implements View.OnClick
     }
 
     /**
-     * A left swipe moves to index 1 and a right swipe to index 0. The bounds 0 and 1 are fixed, so
-     * at an edge only a toast is shown and no device switch happens.
+     * A left swipe moves to index 1 and a right swipe to index 0. The bounds are 0 and 1, or 0 alone
+     * with one light, so at an edge only a toast is shown and no device switch happens.
      */
     private class MyGestureListener extends GestureListener {
 
@@ -446,7 +447,7 @@ public class SecurityLightActivity extends ParBTActivity implements View.OnClick
 
         @Override
         public boolean left() {
-            if (deviceNum == 1) {
+            if (deviceNum >= Math.min(1, GlobalData.bLightList.size() - 1)) {
                 Toast.makeText(context, "已经是最右边了", Toast.LENGTH_SHORT).show();
             } else {
                 deviceNum++;

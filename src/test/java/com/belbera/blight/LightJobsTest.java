@@ -8,6 +8,7 @@ import static com.belbera.blight.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +17,13 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -43,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -212,6 +216,7 @@ public class LightJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void controlTheTappedLight() throws Exception {
         store(first, "Porch");
         store(second, "Garage");
@@ -231,41 +236,75 @@ public class LightJobsTest {
         assertEquals(2, second.mode);
 
         second.received.clear();
-        screen.dealWithMoreAction(0);
+        chooseFromMore(screen, R.id.btn_refresh);
         waitUntil("refresh", () -> got(second, 0x35, 0));
 
-        screen.dealWithMoreAction(1);
+        chooseFromMore(screen, R.id.btn_change_name);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_msg)).setText(" ");
         clickDialogButton(R.id.btn_pos);
         assertEquals("请输入设备名！", ShadowToast.getTextOfLatestToast());
-        screen.dealWithMoreAction(1);
+        chooseFromMore(screen, R.id.btn_change_name);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_msg)).setText("Back door");
         clickDialogButton(R.id.btn_pos);
         assertEquals("Back door", new DbHelper(screen).getBLightRecords().get(1).getDeviceName());
         assertEquals("Back door", GlobalData.bLightList.get(1).getDeviceName());
 
-        File picked = new File(screen.getCacheDir(), "picked.jpeg");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        screen.photoSelect();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        pickPicture(screen);
         assertTrue(new File(Environment.getExternalStorageDirectory() + "/BLight/AABBCCDDEE02.jpeg").exists());
+        Bitmap secondPicture = GlobalData.iconList.get(1);
 
         View pad = screen.findViewById(R.id.lin_security_light);
         swipe(pad, 300, 50);
         assertEquals("已经是最右边了", ShadowToast.getTextOfLatestToast());
         swipe(pad, 50, 300);
         waitUntil("switch to the first light", () -> got(first, 0x35, 0));
+        pickPicture(screen);
 
-        screen.dealWithMoreAction(3);
+        chooseFromMore(screen, R.id.btn_delete_device);
         clickDialogButton(R.id.btn_pos);
         List<BLight> left = new DbHelper(screen).getBLightRecords();
         assertEquals(1, left.size());
         assertEquals(second.mac, left.get(0).getMac());
         assertTrue(screen.isFinishing());
+
+        SelectionMenuActivity menu = start(SelectionMenuActivity.class, null);
+        ListView list = menu.findViewById(R.id.pull_refresh_list);
+        ImageView icon = list.getAdapter().getView(0, null, list).findViewById(R.id.iv_img);
+        assertSame(secondPicture, ((BitmapDrawable) icon.getDrawable()).getBitmap());
+        list.performItemClick(null, 0, 0);
+        SecurityLightActivity only = start(SecurityLightActivity.class, waitForStarted(menu, SecurityLightActivity.class));
+        ShadowToast.reset();
+        swipe(only.findViewById(R.id.lin_security_light), 300, 50);
+        assertEquals("已经是最右边了", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the more menu, checks the item's word fits the menu, taps the word, then taps outside. */
+    private static void chooseFromMore(SecurityLightActivity screen, int item) {
+        click(screen, R.id.iv_more);
+        View image = inPopup(item);
+        TextView word = (TextView) ((ViewGroup) image.getParent()).getChildAt(1);
+        View root = image.getRootView();
+        assertTrue(word.getPaint().measureText(word.getText().toString()) <= Math.min(word.getWidth(), root.getWidth()));
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, -1, -1, 0));
+    }
+
+    /** Picks a picture from the gallery for the light on the screen. */
+    private static void pickPicture(SecurityLightActivity screen) throws Exception {
+        File picked = new File(screen.getCacheDir(), "picked.jpeg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        chooseFromMore(screen, R.id.btn_camera);
+        inPopup(R.id.photo_select).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
     }
 
     private static View inPopup(int id) {
