@@ -262,8 +262,14 @@ public class ForgetPwd1Activity extends ParActivity implements View.OnClickListe
 	
 	@Override
 	void receiveE1_connectFail() {
-		// A failed connection re-enables the send button.
-		cancelCountDownTime();
+		// A failed connection re-enables the send button. This runs on the connect thread, so the
+		// label is reset on the UI thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				cancelCountDownTime();
+			}
+		});
 		super.receiveE1_connectFail();
 	}
 

@@ -94,7 +94,7 @@ public class LightSettingActivity extends ParBTActivity implements View.OnClickL
         titie_left = (ImageView) this.findViewById(R.id.titie_left);
         seekbar_brightness = (SeekBar) this.findViewById(R.id.seekbar_brightness);
         if (ecoMode == 1) {
-            seekbar_brightness.setEnabled(true);
+            seekbar_brightness.setEnabled(false);
         }
         // Range 0 to 99. The reset sequence sends 99 with command 49, the same command the bar's
         // value goes out with.
@@ -261,6 +261,7 @@ public class LightSettingActivity extends ParBTActivity implements View.OnClickL
                     public void run() {
                         write(mBluetoothDevice, new ProtocolCommand(
                                 (byte) 51, 3).getSendInfo());
+                        timer.cancel();
                     }
                 }, 1500);
                 break;

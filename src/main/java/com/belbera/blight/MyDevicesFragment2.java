@@ -54,7 +54,7 @@ public class MyDevicesFragment2 extends Fragment implements AdapterView.OnItemCl
 		
 		final BluetoothManager bluetoothManager = (BluetoothManager) getActivity().getSystemService(Context.BLUETOOTH_SERVICE);
 		mBluetoothAdapter = bluetoothManager.getAdapter(); 
-		if (!mBluetoothAdapter.isEnabled()) {
+		if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
 			if (!mBluetoothAdapter.isEnabled()) {
 				Util.showToast(getActivity(),"Please check Bluetooth status and try again.");
 			}

@@ -123,7 +123,7 @@ public abstract class ParActivity extends Activity {
 
 	@Override
 	protected void onStart() {
-		super.onResume();
+		super.onStart();
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public abstract class ParActivity extends Activity {
 	@Override
 	protected void onStop() {
 		System.out.println("ParActivity:onstop");
-		super.onPause();
+		super.onStop();
 	}
 
 	@Override

@@ -132,6 +132,7 @@ public class PolicyActivity extends Activity {
                 }
                 evtType = xmlParser.next();
             }
+            xlsxFile.close();
         } catch (ZipException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -247,7 +247,6 @@ public class RegisterActivity extends ParActivity implements View.OnClickListene
             // does not also fire.
             TimerTaskHelper.getInstance().cancelTimer();
             Util.cancelProgressDialog();
-            Looper.prepareMainLooper();
             Util.showToast(context, getText(R.string.login_register_fail).toString());
             Looper.getMainLooper();
             e.printStackTrace();

@@ -55,11 +55,12 @@ public class SelectionMenuActivity extends FragmentActivity implements View.OnCl
 		GlobalData.height = wm.getDefaultDisplay().getHeight();
 		System.out.println("数据的条数是" + GlobalData.bLightList.size());
 
-		// The icon list is created only when null and is then only appended to, one bitmap per
-		// light in list order, null where no image could be read.
+		// The icon list is created only when null and is then refilled, one bitmap per light in
+		// list order, null where no image could be read.
 		if(GlobalData.iconList == null){
 			GlobalData.iconList = new ArrayList<>();
 		}
+		GlobalData.iconList.clear();
 		for(BLight light : GlobalData.bLightList){
 			Bitmap bitmap = getDiskBitmap(light.getMac());
 			GlobalData.iconList.add(bitmap);

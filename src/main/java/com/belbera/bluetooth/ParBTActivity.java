@@ -142,6 +142,7 @@ public abstract class ParBTActivity extends Activity implements
 			@Override
 			public void run() {
 				queryState();
+				t.cancel();
 			}
 		}, 500);
 	}

@@ -58,8 +58,9 @@ public class SingleChoicAdapter<T> extends BaseAdapter {
         if (objects != null) {
             mObjects = objects;
             // New data moves the selection back to row 0. On an empty list that call is ignored
-            // and the old index remains.
+            // and the old index remains, but the list is still redrawn.
             setSelectItem(0);
+            notifyDataSetChanged();
         }
     }
 

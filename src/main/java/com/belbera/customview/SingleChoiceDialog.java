@@ -66,7 +66,7 @@ public class SingleChoiceDialog implements AdapterView.OnItemClickListener,Dialo
 
     public void setList(List<String> list) {
         itemList=list;
-        singleChoiceAdapter.notifyDataSetChanged();
+        singleChoiceAdapter.refreshData(list);
     }
 
     /**
@@ -78,6 +78,7 @@ public class SingleChoiceDialog implements AdapterView.OnItemClickListener,Dialo
         /*******获取view************/
         lLayout_bg=(LinearLayout)view.findViewById(R.id.lLayout_bg);
         txt_title=(TextView)view.findViewById(R.id.txt_title);
+        txt_msg=(TextView)view.findViewById(R.id.txt_msg);
         item_listView=(ListViewForScrollerView)view.findViewById(R.id.item_listView);
         cancelButton=(Button)view.findViewById(R.id.btn_pop_cancel);
         singleChoiceAdapter=new SingleChoicAdapter<String>(context,itemList,itemMac, selectedItemNum, display);

@@ -74,6 +74,8 @@ public class DbHelper extends SQLiteOpenHelper {
             String prepareStatement = "INSERT OR REPLACE INTO " + "BLightTable" + "("
                     + "device_mac" + "," + "device_name" + ") VALUES (?,?)";
             Object[] bindArgs = new Object[]{light.getMac(), light.getDeviceName()};
+            // The table has no unique key, so a light saved again replaces its earlier row here.
+            database.execSQL("DELETE FROM " + "BLightTable" + " WHERE " + "device_mac" + " = ?", new Object[]{light.getMac()});
             database.execSQL(prepareStatement, bindArgs);
         } finally {
             close();

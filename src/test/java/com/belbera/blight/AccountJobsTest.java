@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.text.Spanned;
@@ -32,10 +33,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -95,6 +102,14 @@ public class AccountJobsTest {
         NovoLinkActivity again = start(NovoLinkActivity.class, new Intent());
         assertEquals("ann@example.com", ((EditText) again.findViewById(R.id.edt_email_address)).getText().toString());
         assertEquals("secret1", ((EditText) again.findViewById(R.id.edt_enter_pas)).getText().toString());
+
+        List<String> seen = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class}, (p, m, a) -> seen.add(m.getName())));
+        Robolectric.buildActivity(NovoLinkActivity.class).setup().pause().stop();
+        for (String step : new String[]{"onActivityStarted", "onActivityResumed", "onActivityPaused", "onActivityStopped"}) {
+            assertEquals(step, 1, Collections.frequency(seen, step));
+        }
     }
 
     @Test
@@ -149,7 +164,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void recoverAPasswordWithTheMailedCode() {
+    public void recoverAPasswordWithTheMailedCode() throws Exception {
         NovoLinkActivity login = start(NovoLinkActivity.class, null);
         click(login, R.id.tv_forget_pas);
         ForgetPwd1Activity step1 = start(ForgetPwd1Activity.class, waitForStarted(login, ForgetPwd1Activity.class));
@@ -157,6 +172,14 @@ public class AccountJobsTest {
         assertEquals(message(R.string.e_mail_cont_be_null), ShadowToast.getTextOfLatestToast());
 
         type(step1, R.id.edt_findpw_tel, "ann@example.com");
+        server.close();
+        click(step1, R.id.tv_send_again);
+        waitUntil("connect-failure dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message(R.string.network_bad).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertEquals(message(R.string.send), TestSupport.text(step1, R.id.tv_send_again));
+        assertTrue(step1.findViewById(R.id.tv_send_again).isClickable());
+        server = new AccountServer(GlobalData.PORT);
+        server.addAccount("ann@example.com", "secret1");
         click(step1, R.id.tv_send_again);
         assertEquals("60s", TestSupport.text(step1, R.id.tv_send_again));
         assertFalse(step1.findViewById(R.id.tv_send_again).isClickable());

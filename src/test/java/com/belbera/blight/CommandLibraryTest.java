@@ -7,6 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothDevice;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.belbera.base.ACApi;
 import com.belbera.base.ACCmd;
@@ -18,17 +21,29 @@ import com.belbera.base.DeviceName;
 import com.belbera.base.SolarApi;
 import com.belbera.base.TimerSetting;
 import com.belbera.blight.network.BtCmdManager;
+import com.belbera.blight.network.CMDReceiveListenerImpl;
+import com.belbera.blight.network.MessageElementSet;
+import com.belbera.blight.network.Notification;
+import com.belbera.blight.network.PublicCmdHelper;
 import com.belbera.blight.network.Utils;
 import com.belbera.protocol.ProtocolCommand;
 import com.belbera.protocol.SecurityLight;
 import com.belbera.standin.SecurityLightStandIn;
 import com.talvefen.sdk.bluetooth.BLEBluzDevice;
 import com.talvefen.sdk.bluetooth.BluzDeviceManager;
+import com.wifino1.protocol.app.cmd.client.CMD08_ControlDevice;
+import com.wifino1.protocol.app.cmd.server.CMD72_ServerVerifyCodeSucc;
+import com.wifino1.protocol.app.cmd.server.CMD88_ServerDelGroupTimerSucc;
+import com.wifino1.protocol.common.device.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommandLibraryTest {
@@ -209,6 +224,33 @@ public class CommandLibraryTest {
         assertEquals("000006", Utils.bytesToHexString(light.received.get(expected.length)).substring(0, 6));
         assertEquals(60, light.stayTime);
         assertEquals(4, light.lux);
+        TestSupport.resetApp();
+    }
+
+    @Test
+    public void cloudRepliesReachHandlersUnderTheirOwnCodesAndANewControlIsCheckedAgain() {
+        TestSupport.resetApp();
+        List<Integer> codes = new ArrayList<>();
+        Notification.callbackHandlers.add(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                codes.add(msg.arg1);
+            }
+        });
+        CMDReceiveListenerImpl receiver = new CMDReceiveListenerImpl();
+        receiver.receiveCMD(new CMD88_ServerDelGroupTimerSucc("group-1"));
+        receiver.receiveCMD(new CMD72_ServerVerifyCodeSucc());
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(136, 114), codes);
+        assertEquals(Arrays.asList(MessageElementSet.ARG1_88, MessageElementSet.ARG1_72), codes);
+
+        PublicCmdHelper.InfoOfJudgeDOnline info = PublicCmdHelper.getInstance().new InfoOfJudgeDOnline("dev-1");
+        CMD08_ControlDevice control = new CMD08_ControlDevice(new Device("dev-1", "Porch", true));
+        info.setSend8TimeAndCmd8(1000, control);
+        info.setRec9TimeAndCheckable(2000, false);
+        assertFalse(info.isNeedCheck());
+        info.setSend8TimeAndCmd8(3000, control);
+        assertTrue(info.isNeedCheck());
         TestSupport.resetApp();
     }
 }

@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.belbera.base.Constans;
 import com.belbera.bluetooth.MyBlutoothHolder;
 import com.belbera.customview.CustomViewPager;
+import com.belbera.customview.SingleChoiceDialog;
 import com.belbera.global.GlobalData;
 import com.belbera.protocol.BLight;
 import com.belbera.standin.SecurityLightStandIn;
@@ -44,6 +45,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -53,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +176,15 @@ public class LightJobsTest {
         List<BLight> stored = new DbHelper(add).getBLightRecords();
         assertEquals("Porch", stored.get(1).getDeviceName());
         assertEquals(first.mac, stored.get(1).getMac());
+        clickDialogButton(R.id.btn_neg);
+        ShadowToast.reset();
+        click(add, R.id.btn_add);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_msg)).setText("Front door");
+        clickDialogButton(R.id.btn_pos);
+        waitUntil("saved again", () -> "Added successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        stored = new DbHelper(add).getBLightRecords();
+        assertEquals(2, stored.size());
+        assertEquals("Front door", stored.get(1).getDeviceName());
         clickDialogButton(R.id.btn_pos);
         waitForStarted(add, SelectionMenuActivity.class);
     }
@@ -197,6 +210,20 @@ public class LightJobsTest {
     }
 
     @Test
+    public void theChoiceOfLightsTakesANewListAndAMessage() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleChoiceDialog choice = new SingleChoiceDialog(screen, Arrays.asList("1.Security Light 1"),
+                Arrays.asList(first.mac), 0).builder();
+        choice.setMsg("Choose the light to add").show();
+        assertEquals("Choose the light to add", dialogText(R.id.txt_msg));
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.item_listView);
+        choice.setList(Arrays.asList("1.Security Light 2"));
+        assertEquals("1.Security Light 2", rows.getItemAtPosition(0));
+        choice.setList(new ArrayList<>());
+        assertEquals(0, rows.getCount());
+    }
+
+    @Test
     public void myDevicesListsTheStoredLightsWithTheirPictures() throws Exception {
         store(first, "Porch");
         store(second, "Garage");
@@ -211,6 +238,8 @@ public class LightJobsTest {
         assertEquals("Garage", ((BLight) list.getAdapter().getItem(1)).getDeviceName());
         assertEquals(null, GlobalData.iconList.get(0));
         assertNotNull(GlobalData.iconList.get(1));
+        start(SelectionMenuActivity.class, null);
+        assertEquals(2, GlobalData.iconList.size());
         list.performItemClick(null, 1, 1);
         assertEquals(second.mac, waitForStarted(menu, SecurityLightActivity.class).getStringExtra("macAddress"));
     }
@@ -266,11 +295,13 @@ public class LightJobsTest {
         assertEquals(1, left.size());
         assertEquals(second.mac, left.get(0).getMac());
         assertTrue(screen.isFinishing());
+        assertEquals(1, GlobalData.iconList.size());
+        assertSame(secondPicture, GlobalData.iconList.get(0));
 
         SelectionMenuActivity menu = start(SelectionMenuActivity.class, null);
         ListView list = menu.findViewById(R.id.pull_refresh_list);
         ImageView icon = list.getAdapter().getView(0, null, list).findViewById(R.id.iv_img);
-        assertSame(secondPicture, ((BitmapDrawable) icon.getDrawable()).getBitmap());
+        assertNotNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
         list.performItemClick(null, 0, 0);
         SecurityLightActivity only = start(SecurityLightActivity.class, waitForStarted(menu, SecurityLightActivity.class));
         ShadowToast.reset();

@@ -75,7 +75,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
       case -120:
          CMD88_ServerDelGroupTimerSucc tempCmd88 = (CMD88_ServerDelGroupTimerSucc)cmd;
          PublicCmdHelper.getInstance().sendCmd(new CMD8B_QueryGroupTimer(tempCmd88.getGroupId()));
-         sendResult2Handler(134);
+         sendResult2Handler(136);
          break;
       case -118:
          CMD8A_ServerModifyGroupTImerSucc cmd8a = (CMD8A_ServerModifyGroupTImerSucc)cmd;
@@ -384,7 +384,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
          break;
       case 114:
          CMD72_ServerVerifyCodeSucc cmd72 = (CMD72_ServerVerifyCodeSucc)cmd;
-         sendResult2Handler(112, cmd72);
+         sendResult2Handler(114, cmd72);
          break;
       case 116:
          CMD74_ServerReturnParameter cmd74 = (CMD74_ServerReturnParameter)cmd;

@@ -201,11 +201,12 @@ public class PublicCmdHelper {
 			}
 			// Keeps the earliest unanswered send time, so repeated command 8s without a reply do
 			// not extend the 25 s retry window. The command itself is always replaced by the
-			// latest one.
+			// latest one, and a device reported offline is checked again.
 			if((rec9Time > send8Time || send8Time == -1)){
 				send8Time = aSend8Time;
 			}
 			cmd8 = aCmd8;
+			needCheck = true;
 		}
 		
 	}
@@ -224,7 +225,7 @@ public class PublicCmdHelper {
 		 * @param dId 设备ID
 		 * @return 设备信息封装
 		 */
-		public InfoOfJudgeDOnline getItemInfo(String dId){
+		public synchronized InfoOfJudgeDOnline getItemInfo(String dId){
 			InfoOfJudgeDOnline info;
 			for(int i = 0;i < list.size();i++)
 			{
@@ -240,7 +241,7 @@ public class PublicCmdHelper {
 		/**
 		 * Replaces any entry with the same device id, then appends.
 		 */
-		public boolean addItem(InfoOfJudgeDOnline info){
+		public synchronized boolean addItem(InfoOfJudgeDOnline info){
 			for(int i = 0;i < list.size();i++)
 			{
 				if(list.get(i).getDeviceId().equals(info.getDeviceId())){
@@ -250,11 +251,11 @@ public class PublicCmdHelper {
 			return list.add(info);
 		}
 		
-		public boolean removeOnList(InfoOfJudgeDOnline info){
+		public synchronized boolean removeOnList(InfoOfJudgeDOnline info){
 			return list.remove(info);
 		}
 		
-		public boolean removeOnList(String dId){
+		public synchronized boolean removeOnList(String dId){
 			for(int i = 0;i < list.size();i++){
 				if(list.get(i).getDeviceId().equals(dId)){
 					return list.remove(list.get(i));
@@ -263,12 +264,12 @@ public class PublicCmdHelper {
 			return false;
 		}
 		
-		public void clearOnList(){
+		public synchronized void clearOnList(){
 			list.clear();
 		}
 
 		@Override
-		public void run() {
+		public synchronized void run() {
 			for(int i = 0;i < list.size();i++){
 				try{
 					InfoOfJudgeDOnline info = list.get(i);
@@ -684,7 +685,10 @@ public class PublicCmdHelper {
 						if (stop) {
 							return;
 						}
-						ClientCommand cmd = cmdList.get(0);
+						ClientCommand cmd;
+						synchronized (cmdList) {
+							cmd = cmdList.get(0);
+						}
 						
 						if (isOpimizeBusy) {
 							int busy_t = 1000; // 繁忙间隔时间
@@ -735,7 +739,9 @@ public class PublicCmdHelper {
 							}
 						}
 						helper.sendCMD(os, cmd);
-						cmdList.remove(cmd);
+						synchronized (cmdList) {
+							cmdList.remove(cmd);
+						}
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
