@@ -82,6 +82,11 @@ public class AccountJobsTest {
         waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    private void waitForConnectFailure() {
+        waitUntil("connect-failure dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message(R.string.network_bad).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+    }
+
     @Test
     public void signInOpensTheMenuAndRemembersTheAccount() {
         server.addDevice("ann@example.com", "dev-1", "Porch");
@@ -126,8 +131,7 @@ public class AccountJobsTest {
 
         server.close();
         signIn("ann@example.com", "secret1", false);
-        waitUntil("connect-failure dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && message(R.string.network_bad).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        waitForConnectFailure();
     }
 
     @Test
@@ -174,8 +178,7 @@ public class AccountJobsTest {
         type(step1, R.id.edt_findpw_tel, "ann@example.com");
         server.close();
         click(step1, R.id.tv_send_again);
-        waitUntil("connect-failure dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && message(R.string.network_bad).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        waitForConnectFailure();
         assertEquals(message(R.string.send), TestSupport.text(step1, R.id.tv_send_again));
         assertTrue(step1.findViewById(R.id.tv_send_again).isClickable());
         server = new AccountServer(GlobalData.PORT);
