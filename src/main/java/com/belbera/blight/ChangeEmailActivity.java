@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belbera.blight.network.MessageElementSet;
 import com.belbera.blight.network.PublicCmdHelper;
 import com.belbera.customview.MyButton;
 import com.belbera.customview.MyEditText;
@@ -128,7 +129,7 @@ public class ChangeEmailActivity extends ParActivity implements View.OnClickList
 				// closes the screens above it.
 				switch (msg.arg1) {
 
-				case 21:
+				case MessageElementSet.ARG1_15:
 					Util.showToast(context,
 							getString(R.string.change_email_succ));
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belbera.blight.network.MessageElementSet;
 import com.belbera.blight.network.PublicCmdHelper;
 import com.belbera.customview.MyButton;
 import com.belbera.customview.MyEditText;
@@ -148,7 +149,7 @@ public class ChangePasswordActivity extends ParActivity implements
 				// Only arg1 89 is handled. On success CLEAR_TOP returns to NovoLinkActivity.
 				switch (msg.arg1) {
 
-				case 89:
+				case MessageElementSet.ARG1_59:
 					Util.showToast(context,
 							getString(R.string.change_pwd_success));
 

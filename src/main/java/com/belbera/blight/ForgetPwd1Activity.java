@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.belbera.blight.network.MessageElementSet;
 import com.belbera.blight.network.PublicCmdHelper;
 import com.belbera.util.Util;
 import com.wifino1.protocol.app.cmd.client.CMD62_ForgetPassWithVerifySetup1;
@@ -94,7 +95,7 @@ public class ForgetPwd1Activity extends ParActivity implements View.OnClickListe
 			switch (msg.arg1) {
 			// arg1 99 carries the CMD63 reply. Its uuid enables Next, and then the connection is
 			// dropped.
-			case 99:
+			case MessageElementSet.ARG1_63:
 				CMD63_ServerReturnValidateCode cmd63 = (CMD63_ServerReturnValidateCode) msg.obj;
 				uuid = cmd63.getUuid();
 				

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.belbera.blight.network.MessageElementSet;
 import com.belbera.blight.network.PublicCmdHelper;
 import com.belbera.util.Util;
 import com.wifino1.protocol.app.cmd.client.CMD64_ForgetPassWithVerifySetup2;
@@ -40,7 +41,7 @@ public class ForgetPwd2Activity extends ParActivity implements View.OnClickListe
 			switch (msg.arg1) {
 			
 			// arg1 101: drop the connection, report success and return to NovoLinkActivity.
-			case 101:
+			case MessageElementSet.ARG1_65:
 				
 				PublicCmdHelper.getInstance().releaseThread();
 				PublicCmdHelper.getInstance().closeSocket();

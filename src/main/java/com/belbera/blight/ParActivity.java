@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.EditText;
 
+import com.belbera.blight.network.MessageElementSet;
 import com.belbera.blight.network.Notification;
 import com.belbera.blight.network.PublicCmdHelper;
 import com.belbera.global.GlobalData;
@@ -51,44 +52,44 @@ public abstract class ParActivity extends Activity {
 						callbackListerner.viewOperator(msg);
 				} else {
 					switch (msg.arg1) {
-					case -19:
+					case MessageElementSet.ARG1_UPLOAD_PHOTO_FAIL:
 						receiveUploadPhotoFail(msg);
 						break;
-					case -18:
+					case MessageElementSet.ARG1_UPLOAD_PHOTO_SUCCESS:
 						receiveUploadPhotoSuccess(msg);
 						break;
-					case -17:
+					case MessageElementSet.ARG1_LOAD_PHOTO_FAIL:
 						receiveLoadPhotoFail(msg);
 						break;
-					case -16:
+					case MessageElementSet.ARG1_LOAD_PHOTO_SUCCESS:
 						receiveLoadPhotoSuccess(msg);
 						break;
-					case -1:
+					case MessageElementSet.ARG1_E1:
 						initServerConnect();
 						break;
-					case 0x01:
+					case MessageElementSet.ARG1_1:
 						receive01_setLoginParam();
 						break;
-					case 0x03:
+					case MessageElementSet.ARG1_3:
 						receive03_userLoginSuccessSend04();
 						break;
-					case 0x05:
+					case MessageElementSet.ARG1_5:
 						receiveCMD05(msg);
 						break;
-					case 0x0d:
+					case MessageElementSet.ARG1_0D:
 						receive0D_Send04_GetAllDevice();
 						break;
-					case 0x25:
+					case MessageElementSet.ARG1_25:
 						receiveCMD25();
 						break;
-					case 0x52:
+					case MessageElementSet.ARG1_52:
 						receiveCMD52();
 						break;
-					case 0x74:
+					case MessageElementSet.ARG1_74:
 						System.out.println("ParActivity::ARG1_74");
 						receive74_doLogin();
 						break;
-					case 0xff:
+					case MessageElementSet.ARG1_FF:
 						receiveCMDFF(msg);
 						break;
 					default:

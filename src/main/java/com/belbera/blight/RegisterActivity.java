@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belbera.blight.network.MessageElementSet;
 import com.belbera.blight.network.PublicCmdHelper;
 import com.belbera.util.TimerTaskHelper;
 import com.belbera.util.Util;
@@ -216,7 +217,7 @@ public class RegisterActivity extends ParActivity implements View.OnClickListene
             // Only arg1 11 is handled. On success the connection and timer are released before
             // NovoLinkActivity is started with CLEAR_TOP.
             switch (msg.arg1) {
-                case 11:
+                case MessageElementSet.ARG1_0B:
                     PublicCmdHelper.getInstance().releaseThread();
                     PublicCmdHelper.getInstance().closeSocket();
                     TimerTaskHelper.getInstance().cancelTimer();

@@ -57,56 +57,56 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
       // 0x86 arrives as -122 and is reported as 134.
       switch(cmd.CMDByte) {
       case -128:
-         sendResult2Handler(128);
+         sendResult2Handler(MessageElementSet.ARG1_80);
          break;
       case -126:
-         sendResult2Handler(130);
+         sendResult2Handler(MessageElementSet.ARG1_82);
          break;
       case -124:
-         sendResult2Handler(132);
+         sendResult2Handler(MessageElementSet.ARG1_84);
          break;
       case -122:
          // After a group timer is added, the group's timer list is queried again so the stored
          // list follows the server.
          CMD86_ServerAddGroupTimerSucc tempCmd86 = (CMD86_ServerAddGroupTimerSucc)cmd;
          PublicCmdHelper.getInstance().sendCmd(new CMD8B_QueryGroupTimer(tempCmd86.getGroupId()));
-         sendResult2Handler(134);
+         sendResult2Handler(MessageElementSet.ARG1_86);
          break;
       case -120:
          CMD88_ServerDelGroupTimerSucc tempCmd88 = (CMD88_ServerDelGroupTimerSucc)cmd;
          PublicCmdHelper.getInstance().sendCmd(new CMD8B_QueryGroupTimer(tempCmd88.getGroupId()));
-         sendResult2Handler(136);
+         sendResult2Handler(MessageElementSet.ARG1_88);
          break;
       case -118:
          CMD8A_ServerModifyGroupTImerSucc cmd8a = (CMD8A_ServerModifyGroupTImerSucc)cmd;
          PublicCmdHelper.getInstance().sendCmd(new CMD8B_QueryGroupTimer(cmd8a.getGroupId()));
-         sendResult2Handler(138);
+         sendResult2Handler(MessageElementSet.ARG1_8A);
          break;
       case -116:
-         sendResult2Handler(140);
+         sendResult2Handler(MessageElementSet.ARG1_8C);
          break;
       case -114:
          // The whole device list is requested again before handlers are told the command finished.
          PublicCmdHelper.getInstance().sendCmd(new CMD04_GetAllDeviceList());
-         sendResult2Handler(142);
+         sendResult2Handler(MessageElementSet.ARG1_8E);
          break;
       case -106:
-         sendResult2Handler(150, cmd);
+         sendResult2Handler(MessageElementSet.ARG1_96, cmd);
          break;
       case -102:
-         sendResult2Handler(154, cmd);
+         sendResult2Handler(MessageElementSet.ARG1_9A, cmd);
          break;
       case -100:
          CMD9C_ServerReturnCityEnv cmd9c = (CMD9C_ServerReturnCityEnv)cmd;
-         sendResult2Handler(156, cmd);
+         sendResult2Handler(MessageElementSet.ARG1_9C, cmd);
          break;
       case -1:
          CMDFF_ServerException cmdFF = (CMDFF_ServerException)cmd;
-         sendResult2Handler(255, cmdFF);
+         sendResult2Handler(MessageElementSet.ARG1_FF, cmdFF);
          break;
       case 1:
          System.out.println("收到01");
-         sendResult2Handler(1);
+         sendResult2Handler(MessageElementSet.ARG1_1);
          break;
       case 3:
          CMD03_ServerLoginRespond respond03 = (CMD03_ServerLoginRespond)cmd;
@@ -114,7 +114,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
          // being -3 instead of 3.
          GlobalData.userInfo = respond03.getInfo();
          if (respond03.isResult()) {
-            sendResult2Handler(3);
+            sendResult2Handler(MessageElementSet.ARG1_3);
          } else {
             sendResult2Handler(-3);
          }
@@ -130,7 +130,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
             GlobalData.addInfo(new DeviceInfo(device));
          }
 
-         sendResult2Handler(5, -1);
+         sendResult2Handler(MessageElementSet.ARG1_5, -1);
          break;
       case 7:
          // Every read or write of GlobalData.infos here holds this lock, so lookups and removals
@@ -143,7 +143,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
                   ((DeviceInfo)GlobalData.getInfos().get(i)).device = cmd07.getDevice();
                   // The matching device's list index is sent as a String in obj. If no device id
                   // matches, no message is sent.
-                  sendResult2Handler(7, i + "");
+                  sendResult2Handler(MessageElementSet.ARG1_7, i + "");
                   break;
                }
             }
@@ -166,13 +166,13 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
                PublicCmdHelper.getInstance().startTimer9();
             } else {
                PublicCmdHelper.getInstance().cancelTimer9();
-               sendResult2Handler(9);
+               sendResult2Handler(MessageElementSet.ARG1_9);
             }
          }
          break;
       case 11:
          CMD0B_ServerRegisterResult cmd0b = (CMD0B_ServerRegisterResult)cmd;
-         sendResult2Handler(11, cmd0b.isResult());
+         sendResult2Handler(MessageElementSet.ARG1_0B, cmd0b.isResult());
          break;
       case 13:
          CMD0D_ServerAddMasterDeviceResult cmd0d = (CMD0D_ServerAddMasterDeviceResult)cmd;
@@ -180,14 +180,14 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
             PublicCmdHelper.getInstance().sendCmd(new CMD04_GetAllDeviceList());
          }
 
-         sendResult2Handler(13, cmd0d.isResult());
+         sendResult2Handler(MessageElementSet.ARG1_0D, cmd0d.isResult());
          break;
       case 15:
          synchronized(GlobalData.infos) {
             CMD0F_ServerAddSlaveDeviceResult cmd0F = (CMD0F_ServerAddSlaveDeviceResult)cmd;
             if (cmd0F.isResult());
 
-            sendResult2Handler(15, cmd0F.isResult());
+            sendResult2Handler(MessageElementSet.ARG1_0F, cmd0F.isResult());
             break;
          }
       case 17:
@@ -205,7 +205,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
             }
 
             // Handlers are told in both cases, with the success flag as obj.
-            sendResult2Handler(17, cmd11.isResult());
+            sendResult2Handler(MessageElementSet.ARG1_11, cmd11.isResult());
             break;
          }
       case 19:
@@ -217,14 +217,14 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
                   info.device = cmd13.getDevice();
                   // The message goes out only when a device with this id is stored. An unknown id
                   // produces no message.
-                  sendResult2Handler(19, cmd13.isResult());
+                  sendResult2Handler(MessageElementSet.ARG1_13, cmd13.isResult());
                   break;
                }
             }
          }
          break;
       case 21:
-         sendResult2Handler(21, cmd);
+         sendResult2Handler(MessageElementSet.ARG1_15, cmd);
          break;
       case 33:
          synchronized(GlobalData.infos) {
@@ -246,7 +246,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
             }
 
             // Handlers get 33 whether or not the change succeeded.
-            sendResult2Handler(33);
+            sendResult2Handler(MessageElementSet.ARG1_21);
             break;
          }
       case 35:
@@ -273,7 +273,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
                }
 
                // On failure no message is sent at all.
-               sendResult2Handler(35);
+               sendResult2Handler(MessageElementSet.ARG1_23);
             }
             break;
          }
@@ -332,7 +332,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
                }
             }
 
-            sendResult2Handler(37);
+            sendResult2Handler(MessageElementSet.ARG1_25);
             break;
          }
       case 82:
@@ -344,61 +344,61 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
          PublicCmdHelper.host = cmd52.getIp();
          PublicCmdHelper.port = cmd52.getPort();
          // The new port goes out as arg2 and the new ip as obj.
-         sendResult2Handler(82, cmd52.getPort(), cmd52.getIp());
+         sendResult2Handler(MessageElementSet.ARG1_52, cmd52.getPort(), cmd52.getIp());
          break;
       case 83:
-         sendResult2Handler(83);
+         sendResult2Handler(MessageElementSet.ARG1_53);
          break;
       case 89:
-         sendResult2Handler(89);
+         sendResult2Handler(MessageElementSet.ARG1_59);
          break;
       case 97:
-         sendResult2Handler(97);
+         sendResult2Handler(MessageElementSet.ARG1_61);
          break;
       case 99:
-         sendResult2Handler(99, cmd);
+         sendResult2Handler(MessageElementSet.ARG1_63, cmd);
          break;
       case 101:
-         sendResult2Handler(101);
+         sendResult2Handler(MessageElementSet.ARG1_65);
          break;
       case 103:
-         sendResult2Handler(103);
+         sendResult2Handler(MessageElementSet.ARG1_67);
          break;
       case 105:
-         sendResult2Handler(105, cmd);
+         sendResult2Handler(MessageElementSet.ARG1_69, cmd);
          break;
       case 107:
-         sendResult2Handler(107);
+         sendResult2Handler(MessageElementSet.ARG1_6B);
          break;
       case 109:
          CMD6D_ServerRespIRMode cmd6D = (CMD6D_ServerRespIRMode)cmd;
-         sendResult2Handler(109, cmd6D);
+         sendResult2Handler(MessageElementSet.ARG1_6D, cmd6D);
          break;
       case 110:
          CMD6E_ServerIRBindSetup1 cmd6E = (CMD6E_ServerIRBindSetup1)cmd;
-         sendResult2Handler(110, cmd6E);
+         sendResult2Handler(MessageElementSet.ARG1_6E, cmd6E);
          break;
       case 112:
          CMD70_ServerBingSucc cmd70 = (CMD70_ServerBingSucc)cmd;
-         sendResult2Handler(112, cmd70);
+         sendResult2Handler(MessageElementSet.ARG1_70, cmd70);
          break;
       case 114:
          CMD72_ServerVerifyCodeSucc cmd72 = (CMD72_ServerVerifyCodeSucc)cmd;
-         sendResult2Handler(114, cmd72);
+         sendResult2Handler(MessageElementSet.ARG1_72, cmd72);
          break;
       case 116:
          CMD74_ServerReturnParameter cmd74 = (CMD74_ServerReturnParameter)cmd;
          // The statistic server is stored globally before handlers are told.
          GlobalData.statisticServer = cmd74.getStatisticServer();
          System.out.println("cmd74.getstatisticServer" + cmd74.getStatisticServer());
-         sendResult2Handler(116, cmd74);
+         sendResult2Handler(MessageElementSet.ARG1_74, cmd74);
          break;
       case 118:
          CMD76_ServerAddGroupSucc cmd76 = (CMD76_ServerAddGroupSucc)cmd;
-         sendResult2Handler(118, cmd76.getGroupId());
+         sendResult2Handler(MessageElementSet.ARG1_76, cmd76.getGroupId());
          break;
       case 124:
-         sendResult2Handler(124);
+         sendResult2Handler(MessageElementSet.ARG1_7C);
          break;
       default:
          break;
@@ -459,7 +459,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
     * The error code is not passed on. Every error reaches handlers as arg1 -1.
     */
    public void errorMessage(int errorCode) {
-      this.sendResult2Handler(-1);
+      this.sendResult2Handler(MessageElementSet.ARG1_E1);
    }
 
    /**

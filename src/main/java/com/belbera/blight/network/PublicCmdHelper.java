@@ -613,7 +613,7 @@ public class PublicCmdHelper {
 				// = 9, 3000 ms after the start.
 				for (int i = Notification.callbackHandlers.size() - 1; i >= 0; i--) {
 					Message msg = new Message();
-					msg.arg1 = 9;
+					msg.arg1 = MessageElementSet.ARG1_9;
 					Handler handler = Notification.callbackHandlers.get(i);
 					handler.sendMessage(msg);
 				}
