@@ -327,11 +327,11 @@ public class PublicCmdHelper {
 	{
 		readThreadFlag = true; //还原读线程标志
 		socket = new Socket();
-		// After a failed connect to the given host, falls back to GlobalData.HOST on port 247. It
+		// After a failed connect to the given host, falls back to GlobalData.HOST on GlobalData.PORT. It
 		// also clears the static host, so later reconnects go there directly.
 		socket.setSoTimeout(10000);
 		if (host == null) {
-			socket.connect(new InetSocketAddress(GlobalData.HOST, 247));
+			socket.connect(new InetSocketAddress(GlobalData.HOST, GlobalData.PORT));
 		} else {
 			try {
 				log( "Address: " + host + " " + port);
@@ -343,7 +343,7 @@ public class PublicCmdHelper {
 				socket = new Socket();
 				socket.setSoTimeout(10000);
 				log("conenct the master ip: " + GlobalData.HOST);
-				socket.connect(new InetSocketAddress(GlobalData.HOST, 247));
+				socket.connect(new InetSocketAddress(GlobalData.HOST, GlobalData.PORT));
 			}
 		}
 
