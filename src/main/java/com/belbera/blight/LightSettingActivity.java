@@ -25,6 +25,7 @@ import antistatic.spinnerwheel.adapters.NumericWheelAdapter;
 
 import com.belbera.bluetooth.ParBTActivity;
 import com.belbera.protocol.ProtocolCommand;
+import com.belbera.protocol.SecurityLight;
 import com.belbera.util.Util;
 import com.talvefen.sdk.bluetooth.IBluzDevice;
 import com.talvefen.sdk.util.LogUtil;
@@ -466,13 +467,13 @@ public class LightSettingActivity extends ParBTActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // Mode 1 disables the bar and sends nothing. Mode 2 sends the brightness.
+                    // Save mode disables the bar and sends nothing. On mode sends the brightness.
                     // Other modes send it unless securityLight reports low battery, which only
                     // shows a toast. Every branch clears isLightSet so later replies go back to
                     // initView.
-                    if (securityLight.getLigth_mode() == 1) {
+                    if (securityLight.getLigth_mode() == SecurityLight.MODE_SAVE) {
                         seekbar_brightness.setEnabled(false);
-                    } else if (securityLight.getLigth_mode() == 2) {
+                    } else if (securityLight.getLigth_mode() == SecurityLight.MODE_ON) {
                         try {
                             write(mBluetoothDevice, new ProtocolCommand(
                                     (byte) 49, progress)
