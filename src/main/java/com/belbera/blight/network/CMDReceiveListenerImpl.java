@@ -23,17 +23,11 @@ import com.wifino1.protocol.app.cmd.server.CMD21_ServerModifyTimerResult;
 import com.wifino1.protocol.app.cmd.server.CMD23_ServerDelTimerResult;
 import com.wifino1.protocol.app.cmd.server.CMD25_ServerQueryTimerResult;
 import com.wifino1.protocol.app.cmd.server.CMD52_ServerJump;
-import com.wifino1.protocol.app.cmd.server.CMD6D_ServerRespIRMode;
-import com.wifino1.protocol.app.cmd.server.CMD6E_ServerIRBindSetup1;
-import com.wifino1.protocol.app.cmd.server.CMD70_ServerBingSucc;
-import com.wifino1.protocol.app.cmd.server.CMD72_ServerVerifyCodeSucc;
 import com.wifino1.protocol.app.cmd.server.CMD74_ServerReturnParameter;
 import com.wifino1.protocol.app.cmd.server.CMD76_ServerAddGroupSucc;
 import com.wifino1.protocol.app.cmd.server.CMD86_ServerAddGroupTimerSucc;
 import com.wifino1.protocol.app.cmd.server.CMD88_ServerDelGroupTimerSucc;
 import com.wifino1.protocol.app.cmd.server.CMD8A_ServerModifyGroupTImerSucc;
-import com.wifino1.protocol.app.cmd.server.CMD9C_ServerReturnCityEnv;
-import com.wifino1.protocol.app.cmd.server.CMDFF_ServerException;
 import com.wifino1.protocol.app.object.TimerInfo;
 import com.wifino1.protocol.common.device.CommonDevice;
 import com.wifino1.protocol.common.device.Device;
@@ -68,13 +62,13 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
       case -122:
          // After a group timer is added, the group's timer list is queried again so the stored
          // list follows the server.
-         CMD86_ServerAddGroupTimerSucc tempCmd86 = (CMD86_ServerAddGroupTimerSucc)cmd;
-         PublicCmdHelper.getInstance().sendCmd(new CMD8B_QueryGroupTimer(tempCmd86.getGroupId()));
+         CMD86_ServerAddGroupTimerSucc cmd86 = (CMD86_ServerAddGroupTimerSucc)cmd;
+         PublicCmdHelper.getInstance().sendCmd(new CMD8B_QueryGroupTimer(cmd86.getGroupId()));
          sendResult2Handler(MessageElementSet.ARG1_86);
          break;
       case -120:
-         CMD88_ServerDelGroupTimerSucc tempCmd88 = (CMD88_ServerDelGroupTimerSucc)cmd;
-         PublicCmdHelper.getInstance().sendCmd(new CMD8B_QueryGroupTimer(tempCmd88.getGroupId()));
+         CMD88_ServerDelGroupTimerSucc cmd88 = (CMD88_ServerDelGroupTimerSucc)cmd;
+         PublicCmdHelper.getInstance().sendCmd(new CMD8B_QueryGroupTimer(cmd88.getGroupId()));
          sendResult2Handler(MessageElementSet.ARG1_88);
          break;
       case -118:
@@ -97,12 +91,10 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
          sendResult2Handler(MessageElementSet.ARG1_9A, cmd);
          break;
       case -100:
-         CMD9C_ServerReturnCityEnv cmd9c = (CMD9C_ServerReturnCityEnv)cmd;
          sendResult2Handler(MessageElementSet.ARG1_9C, cmd);
          break;
       case -1:
-         CMDFF_ServerException cmdFF = (CMDFF_ServerException)cmd;
-         sendResult2Handler(MessageElementSet.ARG1_FF, cmdFF);
+         sendResult2Handler(MessageElementSet.ARG1_FF, cmd);
          break;
       case 1:
          System.out.println("收到01");
@@ -139,8 +131,8 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
             CMD07_ServerRespondDeviceStatus cmd07 = (CMD07_ServerRespondDeviceStatus)cmd;
 
             for(int i = 0; i < GlobalData.getInfos().size(); ++i) {
-               if (((DeviceInfo)GlobalData.getInfos().get(i)).device.getId().equals(cmd07.getDevice().getId())) {
-                  ((DeviceInfo)GlobalData.getInfos().get(i)).device = cmd07.getDevice();
+               if (GlobalData.getInfos().get(i).device.getId().equals(cmd07.getDevice().getId())) {
+                  GlobalData.getInfos().get(i).device = cmd07.getDevice();
                   // The matching device's list index is sent as a String in obj. If no device id
                   // matches, no message is sent.
                   sendResult2Handler(MessageElementSet.ARG1_7, i + "");
@@ -153,8 +145,8 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
          CMD09_ServerControlResult cmd09 = (CMD09_ServerControlResult)cmd;
          synchronized(GlobalData.infos) {
             for(int i = 0; i < GlobalData.getInfos().size(); ++i) {
-               if (((DeviceInfo)GlobalData.getInfos().get(i)).device.getId().equals(cmd09.getDevice().getId())) {
-                  ((DeviceInfo)GlobalData.getInfos().get(i)).device = cmd09.getDevice();
+               if (GlobalData.getInfos().get(i).device.getId().equals(cmd09.getDevice().getId())) {
+                  GlobalData.getInfos().get(i).device = cmd09.getDevice();
                   logPrint("receive cmd09\ufffd?" + cmd09.getDevice().toString(), 'i');
                   break;
                }
@@ -185,8 +177,6 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
       case 15:
          synchronized(GlobalData.infos) {
             CMD0F_ServerAddSlaveDeviceResult cmd0F = (CMD0F_ServerAddSlaveDeviceResult)cmd;
-            if (cmd0F.isResult());
-
             sendResult2Handler(MessageElementSet.ARG1_0F, cmd0F.isResult());
             break;
          }
@@ -197,7 +187,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
             // that id is removed.
             if (cmd11.isResult()) {
                for(int i = 0; i < GlobalData.getInfos().size(); ++i) {
-                  if (((DeviceInfo)GlobalData.getInfos().get(i)).device.getId().equals(cmd11.getDevice().getId())) {
+                  if (GlobalData.getInfos().get(i).device.getId().equals(cmd11.getDevice().getId())) {
                      GlobalData.removeInfos(i);
                      break;
                   }
@@ -371,20 +361,16 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
          sendResult2Handler(MessageElementSet.ARG1_6B);
          break;
       case 109:
-         CMD6D_ServerRespIRMode cmd6D = (CMD6D_ServerRespIRMode)cmd;
-         sendResult2Handler(MessageElementSet.ARG1_6D, cmd6D);
+         sendResult2Handler(MessageElementSet.ARG1_6D, cmd);
          break;
       case 110:
-         CMD6E_ServerIRBindSetup1 cmd6E = (CMD6E_ServerIRBindSetup1)cmd;
-         sendResult2Handler(MessageElementSet.ARG1_6E, cmd6E);
+         sendResult2Handler(MessageElementSet.ARG1_6E, cmd);
          break;
       case 112:
-         CMD70_ServerBingSucc cmd70 = (CMD70_ServerBingSucc)cmd;
-         sendResult2Handler(MessageElementSet.ARG1_70, cmd70);
+         sendResult2Handler(MessageElementSet.ARG1_70, cmd);
          break;
       case 114:
-         CMD72_ServerVerifyCodeSucc cmd72 = (CMD72_ServerVerifyCodeSucc)cmd;
-         sendResult2Handler(MessageElementSet.ARG1_72, cmd72);
+         sendResult2Handler(MessageElementSet.ARG1_72, cmd);
          break;
       case 116:
          CMD74_ServerReturnParameter cmd74 = (CMD74_ServerReturnParameter)cmd;
