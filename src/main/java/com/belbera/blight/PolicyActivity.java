@@ -107,11 +107,11 @@ public class PolicyActivity extends Activity {
      * returns the text gathered before the failure.
      */
     public static String readDOCX(String path) {
-        String river = "";
+        String text = "";
         try {
-            ZipFile xlsxFile = new ZipFile(new File(path));
-            ZipEntry sharedStringXML = xlsxFile.getEntry("word/document.xml");
-            InputStream inputStream = xlsxFile.getInputStream(sharedStringXML);
+            ZipFile docxFile = new ZipFile(new File(path));
+            ZipEntry documentXML = docxFile.getEntry("word/document.xml");
+            InputStream inputStream = docxFile.getInputStream(documentXML);
             XmlPullParser xmlParser = Xml.newPullParser();
             xmlParser.setInput(inputStream, "utf-8");
             int evtType = xmlParser.getEventType();
@@ -123,7 +123,7 @@ public class PolicyActivity extends Activity {
                         if (tag.equalsIgnoreCase("t")) {
                             // nextText() leaves the parser on the END_TAG of "t", so the next()
                             // below moves past it.
-                            river += xmlParser.nextText() + "\n";
+                            text += xmlParser.nextText() + "\n";
                         }
                         break;
 
@@ -132,7 +132,7 @@ public class PolicyActivity extends Activity {
                 }
                 evtType = xmlParser.next();
             }
-            xlsxFile.close();
+            docxFile.close();
         } catch (ZipException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -140,9 +140,9 @@ public class PolicyActivity extends Activity {
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         }
-        if (river == null) {
-            river = "解析文件出现问题";
+        if (text == null) {
+            text = "解析文件出现问题";
         }
-        return river;
+        return text;
     }
 }
