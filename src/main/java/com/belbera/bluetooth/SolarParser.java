@@ -14,20 +14,20 @@ public class SolarParser implements Serializable{
 	 * gives 0x1234.
 	 */
 	public static SecurityLight getAllStatus(byte[] data){
-		SecurityLight dr = new SecurityLight();
+		SecurityLight light = new SecurityLight();
 		if (data.length != 20) {
 			LogUtil.e("readState data error!!!");
 			LogUtil.e("data的长度:"+data.length);
 		} else {
-			int commod = 0;
+			int command = 0;
 			int i = 2;
 			LogUtil.d("第2位"+i+"   "+data[i]);
-			commod = commod | (data[i]&0xff);
+			command = command | (data[i]&0xff);
 			i++;
 			LogUtil.d("第3位"+i+"   "+data[i]);
-			commod = commod | ((data[i]&0xff)<<8);
+			command = command | ((data[i]&0xff)<<8);
 			i++;
-			dr.setCmd(commod);
+			light.setCmd(command);
 			
 			int is_low_battery = 0;
 			LogUtil.d("第4位"+i+"   "+data[i]);
@@ -35,9 +35,9 @@ public class SolarParser implements Serializable{
 			// 0 when it is clear.
 			is_low_battery = is_low_battery | ((data[i]>>7)&0xff);
 			if(is_low_battery == 0){
-				dr.setIs_low_battery(false);
+				light.setIs_low_battery(false);
 			}else{
-				dr.setIs_low_battery(true);
+				light.setIs_low_battery(true);
 			}
 			
 			int is_light_on = 0;
@@ -47,9 +47,9 @@ public class SolarParser implements Serializable{
 			// Byte 4 holds both flags, so the index only advances after both are read.
 			i++;
 			if(is_light_on == 0){
-				dr.setLight_on(false);
+				light.setLight_on(false);
 			}else{
-				dr.setLight_on(true);
+				light.setLight_on(true);
 			}
 			
 
@@ -57,7 +57,7 @@ public class SolarParser implements Serializable{
 			LogUtil.d("第5位"+i+"   "+data[i]);
 			light_mode = light_mode | (data[i]&0xff);
 			i++;
-			dr.setLigth_mode(light_mode);
+			light.setLigth_mode(light_mode);
 			
 			int light_brightness = 0;
 			LogUtil.d("第6位"+i+"   "+data[i]);
@@ -66,38 +66,38 @@ public class SolarParser implements Serializable{
 			LogUtil.d("第7位"+i+"   "+data[i]);
 			light_brightness = light_brightness | ((data[i]&0xff)<<8);
 			i++;
-			dr.setLight_brightness(light_brightness);
+			light.setLight_brightness(light_brightness);
 			
 			int light_stay_time = 0;
 			light_stay_time = light_stay_time | (data[i]&0xff);
 			i++;
 			light_stay_time = light_stay_time | ((data[i]&0xff)<<8);
 			i++;
-			dr.setLight_stay_time(light_stay_time);
+			light.setLight_stay_time(light_stay_time);
 			
 			int light_lux = 0;
 			light_lux = light_lux | (data[i]&0xff);
 			i++;
 			light_lux = light_lux | ((data[i]&0xff)<<8);
 			i++;
-			dr.setLight_lux(light_lux);
+			light.setLight_lux(light_lux);
 			
 			int light_pir = 0;
 			light_pir = light_pir | (data[i]&0xff);
 			i++;
 			light_pir = light_pir | ((data[i]&0xff)<<8);
 			i++;
-			dr.setLight_pir(light_pir);
+			light.setLight_pir(light_pir);
 			
 			int light_battery = 0;
 			light_battery = light_battery | (data[i]&0xff);
 			i++;
 			light_battery = light_battery | ((data[i]&0xff)<<8);
 			i++;
-			dr.setLight_battery(light_battery);
+			light.setLight_battery(light_battery);
 		}
 
-		return dr;
+		return light;
 	}
 
 }
