@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.belbera.base.SolarOptionCode;
 import com.belbera.bluetooth.ParBTActivity;
 import com.belbera.customview.EditDialog;
 import com.belbera.customview.SingleChoiceDialog;
@@ -268,15 +269,14 @@ public class AddBLightActivity extends ParBTActivity implements OnClickListener,
                 break;
             case R.id.btn_test:
                 if(!isOpen&&!securityLight.isLight_on()){
-                    // 54 is 0x36 and 48 is 0x30, matching BT_REQ_SET_ON_MODE and BT_REQ_SET_MODE.
                     // The light is only switched on when it is not marked open and is reported
                     // off.
-                    byte[] sendBuff = new ProtocolCommand((byte) 54, 300).getSendInfo();
+                    byte[] sendBuff = new ProtocolCommand((byte) SolarOptionCode.BT_REQ_SET_ON_MODE, 300).getSendInfo();
                     write(mBluetoothDevice, sendBuff);
                     waitForResponse();
                     isOpen = true;
                 }else {
-                    byte[] sendBuff = new ProtocolCommand((byte) 48, 0x0000).getSendInfo();
+                    byte[] sendBuff = new ProtocolCommand((byte) SolarOptionCode.BT_REQ_SET_MODE, 0x0000).getSendInfo();
                     write(mBluetoothDevice, sendBuff);
                     waitForResponse();
                     isOpen = false;

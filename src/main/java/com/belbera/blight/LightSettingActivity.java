@@ -23,6 +23,7 @@ import antistatic.spinnerwheel.AbstractWheel;
 import antistatic.spinnerwheel.adapters.ArrayWheelAdapter;
 import antistatic.spinnerwheel.adapters.NumericWheelAdapter;
 
+import com.belbera.base.SolarOptionCode;
 import com.belbera.bluetooth.ParBTActivity;
 import com.belbera.protocol.ProtocolCommand;
 import com.belbera.protocol.SecurityLight;
@@ -132,7 +133,7 @@ public class LightSettingActivity extends ParBTActivity implements View.OnClickL
                 }
                 // Must be set before the write, because the reply is routed by this flag.
                 isLightSet = true;
-                write(mBluetoothDevice, new ProtocolCommand((byte) 53, 0x00).getSendInfo());
+                write(mBluetoothDevice, new ProtocolCommand((byte) SolarOptionCode.BT_REQ_GET_STATUS, 0x00).getSendInfo());
                 waitForResponse();
                 // The handler reads this field when the reply comes in.
                 progress = seekBar.getProgress();
@@ -201,19 +202,19 @@ public class LightSettingActivity extends ParBTActivity implements View.OnClickL
                 // as the value, to command 52.
                 chooseBrightness(2);
                 write(mBluetoothDevice, new ProtocolCommand(
-                        (byte) 52, 0x02).getSendInfo());
+                        (byte) SolarOptionCode.BT_REQ_SET_PIR, 0x02).getSendInfo());
                 waitForResponse();
                 break;
             case R.id.btn_mid:
                 chooseBrightness(1);
                 write(mBluetoothDevice, new ProtocolCommand(
-                        (byte) 52, 0x01).getSendInfo());
+                        (byte) SolarOptionCode.BT_REQ_SET_PIR, 0x01).getSendInfo());
                 waitForResponse();
                 break;
             case R.id.btn_low:
                 chooseBrightness(0);
                 write(mBluetoothDevice, new ProtocolCommand(
-                        (byte) 52, 0x00).getSendInfo());
+                        (byte) SolarOptionCode.BT_REQ_SET_PIR, 0x00).getSendInfo());
                 waitForResponse();
                 break;
             case R.id.rel_lux:
@@ -237,14 +238,14 @@ public class LightSettingActivity extends ParBTActivity implements View.OnClickL
                 // brightness 99 (49), level high (52) and lux 3 (51). Only the first goes out at
                 // once. The rest run 500 ms apart on the Timer's thread, not the UI thread.
                 write(mBluetoothDevice, new ProtocolCommand(
-                        (byte) 50, 30).getSendInfo());
+                        (byte) SolarOptionCode.BT_REQ_SET_TIMER, 30).getSendInfo());
                 // Send the remaining defaults one after another, spaced apart
                 timer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
                         write(mBluetoothDevice, new ProtocolCommand(
-                                (byte) 49, 99)
+                                (byte) SolarOptionCode.BT_REQ_SET_DIMMABLE, 99)
                                 .getSendInfo());
                     }
                 }, 500);
@@ -253,7 +254,7 @@ public class LightSettingActivity extends ParBTActivity implements View.OnClickL
                     @Override
                     public void run() {
                         write(mBluetoothDevice, new ProtocolCommand(
-                                (byte) 52, 2).getSendInfo());
+                                (byte) SolarOptionCode.BT_REQ_SET_PIR, 2).getSendInfo());
                     }
                 }, 1000);
                 timer.schedule(new TimerTask() {
@@ -261,7 +262,7 @@ public class LightSettingActivity extends ParBTActivity implements View.OnClickL
                     @Override
                     public void run() {
                         write(mBluetoothDevice, new ProtocolCommand(
-                                (byte) 51, 3).getSendInfo());
+                                (byte) SolarOptionCode.BT_REQ_SET_LUX, 3).getSendInfo());
                         timer.cancel();
                     }
                 }, 1500);
@@ -293,7 +294,7 @@ public class LightSettingActivity extends ParBTActivity implements View.OnClickL
 
             @Override
             public void onClick(View v) {
-                write(mBluetoothDevice, new ProtocolCommand((byte) 51, wheellux.getCurrentItem()).getSendInfo());
+                write(mBluetoothDevice, new ProtocolCommand((byte) SolarOptionCode.BT_REQ_SET_LUX, wheellux.getCurrentItem()).getSendInfo());
                 waitForResponse();
                 popupWindowlux.dismiss();
             }
@@ -347,7 +348,7 @@ public class LightSettingActivity extends ParBTActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 write(mBluetoothDevice, new ProtocolCommand(
-                        (byte) 50,
+                        (byte) SolarOptionCode.BT_REQ_SET_TIMER,
                         getExactTime(wheeldelayTime.getCurrentItem())).getSendInfo());
                 waitForResponse();
                 popupWindowlux.dismiss();
@@ -447,7 +448,7 @@ public class LightSettingActivity extends ParBTActivity implements View.OnClickL
     protected void onResume() {
         // Sent on every return to the screen. Unless a drag is still pending, the reply refreshes
         // the controls through initView.
-        write(mBluetoothDevice, new ProtocolCommand((byte) 53, 0x00).getSendInfo());
+        write(mBluetoothDevice, new ProtocolCommand((byte) SolarOptionCode.BT_REQ_GET_STATUS, 0x00).getSendInfo());
         super.onResume();
     }
 
@@ -476,7 +477,7 @@ public class LightSettingActivity extends ParBTActivity implements View.OnClickL
                     } else if (securityLight.getLigth_mode() == SecurityLight.MODE_ON) {
                         try {
                             write(mBluetoothDevice, new ProtocolCommand(
-                                    (byte) 49, progress)
+                                    (byte) SolarOptionCode.BT_REQ_SET_DIMMABLE, progress)
                                     .getSendInfo());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -487,7 +488,7 @@ public class LightSettingActivity extends ParBTActivity implements View.OnClickL
                             ToastUtil.showMessage(context,"Low voltage protection,brightness adjustment is not allowed");
                         }else {
                             write(mBluetoothDevice, new ProtocolCommand(
-                                    (byte) 49, progress)
+                                    (byte) SolarOptionCode.BT_REQ_SET_DIMMABLE, progress)
                                     .getSendInfo());
                             waitForResponse();
                         }

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belbera.base.SolarOptionCode;
 import com.belbera.bluetooth.ParBTActivity;
 import com.belbera.customview.EditDialog;
 import com.belbera.customview.GestureListener;
@@ -199,17 +200,17 @@ public class SecurityLightActivity extends ParBTActivity implements View.OnClick
             case R.id.btn_security_light_auto://自启动点击
                 // 铁到蓝牙服务,设置当前状态
                 if (securityLight.isLight_on()) {
-                    write(new ProtocolCommand((byte) 48, 0).getSendInfo());
+                    write(new ProtocolCommand((byte) SolarOptionCode.BT_REQ_SET_MODE, 0).getSendInfo());
                 } else {
-                    write(new ProtocolCommand((byte) 48, 1).getSendInfo());
+                    write(new ProtocolCommand((byte) SolarOptionCode.BT_REQ_SET_MODE, 1).getSendInfo());
                 }
                 break;
             case R.id.btn_security_light_on://long点击
                 // 铁到蓝牙服务，设置当前状态
                 if (securityLight.isLight_on()) {
-                    write(new ProtocolCommand((byte) 54, 0).getSendInfo());
+                    write(new ProtocolCommand((byte) SolarOptionCode.BT_REQ_SET_ON_MODE, 0).getSendInfo());
                 } else {
-                    write(new ProtocolCommand((byte) 54, 1).getSendInfo());
+                    write(new ProtocolCommand((byte) SolarOptionCode.BT_REQ_SET_ON_MODE, 1).getSendInfo());
                 }
                 // Only the command 54 path waits for a reply after writing.
                 waitForResponse();
@@ -281,7 +282,7 @@ public class SecurityLightActivity extends ParBTActivity implements View.OnClick
         switch (actionNum) {
             case 0:
                 // Menu action 0 sends command 53 with value 0.
-                write(new ProtocolCommand((byte) 53, 0).getSendInfo());
+                write(new ProtocolCommand((byte) SolarOptionCode.BT_REQ_GET_STATUS, 0).getSendInfo());
                 break;
             case 1://修改设备名字
                 editDialog = new EditDialog(context).builder();
@@ -408,14 +409,14 @@ public class SecurityLightActivity extends ParBTActivity implements View.OnClick
         tv_battery.setText(securityLight.getLight_battery() + "%");
         // The button labels change only when the last command was 54 or 48. For any other command
         // they keep their previous text.
-        if (securityLight.getCmd() == 54 && securityLight.isLight_on()) {
+        if (securityLight.getCmd() == SolarOptionCode.BT_REQ_SET_ON_MODE && securityLight.isLight_on()) {
             btn_security_light_on.setText("ON");
-        } else if (securityLight.getCmd() == 54 && !securityLight.isLight_on()) {
+        } else if (securityLight.getCmd() == SolarOptionCode.BT_REQ_SET_ON_MODE && !securityLight.isLight_on()) {
             btn_security_light_on.setText("OFF");
         }
-        if (securityLight.getCmd() == 48 && securityLight.isLight_on()) {
+        if (securityLight.getCmd() == SolarOptionCode.BT_REQ_SET_MODE && securityLight.isLight_on()) {
             btn_security_light_auto.setText("ON");
-        } else if (securityLight.getCmd() == 48 && !securityLight.isLight_on()) {
+        } else if (securityLight.getCmd() == SolarOptionCode.BT_REQ_SET_MODE && !securityLight.isLight_on()) {
             btn_security_light_auto.setText("OFF");
         }
     }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.belbera.base.Constans;
+import com.belbera.base.SolarOptionCode;
 import com.belbera.global.GlobalData;
 import com.belbera.protocol.ProtocolCommand;
 import com.belbera.protocol.SecurityLight;
@@ -209,7 +210,7 @@ public abstract class ParBTActivity extends Activity implements
 	
 	public void queryState() {
 		// The query goes through write(), so it is queued like any other command.
-		write(new ProtocolCommand((byte) 53, 0).getSendInfo());
+		write(new ProtocolCommand((byte) SolarOptionCode.BT_REQ_GET_STATUS, 0).getSendInfo());
 	}
 
 	public void showConnectFailDialog() {
