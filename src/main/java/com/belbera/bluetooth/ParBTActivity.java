@@ -151,12 +151,12 @@ public abstract class ParBTActivity extends Activity implements
 	@Override
 	public void connectResult(final boolean result,
 			final boolean discoverServices, final String devName,
-			final String secürityLightMac, final int status) {
+			final String securityLightMac, final int status) {
 		System.out.println("connectResult  result"
 				+ (result ? "true" : "false"));
 		System.out.println("excute " + excute);
 		connectedDevName = devName;
-		connectedDevMac = secürityLightMac;
+		connectedDevMac = securityLightMac;
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
