@@ -136,7 +136,7 @@ public class AddBLightActivity extends ParBTActivity implements OnClickListener,
     private void initBLEData() {
 
         context = this;
-        excute = 1;
+        excute = EXCUTE_CONNECT;
         scanBleDevice(5*1000);
     }
 
@@ -387,7 +387,7 @@ public class AddBLightActivity extends ParBTActivity implements OnClickListener,
     }
 
     public void switchDevice(final int bleDeviceNum) {
-        excute = 1;
+        excute = EXCUTE_CONNECT;
         startTimerAndProgress("Connecting", "Timeout", 10000);
         // bleDeviceNum indexes unAddedDeviceList. Both the progress dialog and the connect attempt
         // time out after 10 s.
@@ -462,7 +462,7 @@ public class AddBLightActivity extends ParBTActivity implements OnClickListener,
     public void onConnected(BluetoothDevice bluetoothDevice) {
         Log.i(TAG, "onConnected address is-->" + bluetoothDevice.getAddress());
 
-        // Kept for write and disconnect. excute is reset from 1 to 0 once a connection succeeds.
+        // Kept for write and disconnect. excute is reset from EXCUTE_CONNECT to EXCUTE_NO once a connection succeeds.
         mBluetoothDevice = bluetoothDevice;
         runOnUiThread(new Runnable() {
             @Override
@@ -470,8 +470,8 @@ public class AddBLightActivity extends ParBTActivity implements OnClickListener,
                 TimerTaskHelper.getInstance().cancelTimer();
                 Util.cancelAllDialog();
                 switch (excute){
-                    case 1:
-                        excute = 0;
+                    case EXCUTE_CONNECT:
+                        excute = EXCUTE_NO;
                         break;
                 }
 

@@ -137,8 +137,8 @@ public class SecurityLightActivity extends ParBTActivity implements View.OnClick
 
     private void initBLEData() {
         context = this;
-        // excute is set to 1 before every scan, here and in switchDevice.
-        excute = 1;
+        // excute is set to EXCUTE_CONNECT before every scan, here and in switchDevice.
+        excute = EXCUTE_CONNECT;
         if (bluetoothHelper.initialize(context)) {// 检查当前手机是否支持ble 蓝牙,如果不支持退出程序
             // 如果蓝牙未打开，请求打开
             if (!bluetoothHelper.isOpen()) {
@@ -372,7 +372,7 @@ public class SecurityLightActivity extends ParBTActivity implements View.OnClick
         }
 
         bluetoothHelper.setDeviceName(GlobalData.bLightList.get(deviceNum).getDeviceName());
-        excute = 1;
+        excute = EXCUTE_CONNECT;
         bluetoothHelper.connect(context, GlobalData.bLightList.get(deviceNum).getMac());
     }
 
