@@ -185,14 +185,14 @@ public class SelectionMenuActivity extends FragmentActivity implements View.OnCl
 	}
 
 	/**
-	 * Tags outside 0 to 2 leave every tab unchanged. The text colour -1 is ARGB 0xFFFFFFFF, white.
+	 * Tags outside 0 to 2 leave every tab unchanged.
 	 */
 	private void switchTab(int tag) {
 		if(tag==0){
 			tv_product_type.setSelected(true);
 			tv_mydevices.setSelected(false);
 			tv_setting.setSelected(false);
-			tv_product_type.setTextColor(-1);;
+			tv_product_type.setTextColor(Color.WHITE);
 			tv_mydevices.setTextColor(Color.parseColor("#a19b9b"));
 			tv_setting.setTextColor(Color.parseColor("#a19b9b"));
 			
@@ -201,7 +201,7 @@ public class SelectionMenuActivity extends FragmentActivity implements View.OnCl
 			tv_product_type.setSelected(false);
 			tv_mydevices.setSelected(true);
 			tv_setting.setSelected(false);
-			tv_mydevices.setTextColor(-1);;
+			tv_mydevices.setTextColor(Color.WHITE);
 			tv_product_type.setTextColor(Color.parseColor("#a19b9b"));
 			tv_setting.setTextColor(Color.parseColor("#a19b9b"));
 		}
@@ -209,7 +209,7 @@ public class SelectionMenuActivity extends FragmentActivity implements View.OnCl
 			tv_product_type.setSelected(false);
 			tv_mydevices.setSelected(false);
 			tv_setting.setSelected(true);
-			tv_setting.setTextColor(-1);
+			tv_setting.setTextColor(Color.WHITE);
 			tv_product_type.setTextColor(Color.parseColor("#a19b9b"));
 			tv_mydevices.setTextColor(Color.parseColor("#a19b9b"));
 		}
