@@ -26,25 +26,25 @@ public class ACParser implements Serializable {
      */
     public static AutoSetting getAutoSetting(ACCmd data) {
         String hexString = data.data;
-        AutoSetting allStatus = new AutoSetting();
-        allStatus.setDimmable(Utils.hex2int(hexString.substring(0, 2)));
-        allStatus.setColorTemperature(Utils.hex2int(hexString.substring(2, 4)));
-        allStatus.setLux(Utils.hex2int(hexString.substring(4, 6)));
-        allStatus.setPIR(Utils.hex2int(hexString.substring(6, 8)));
-        allStatus.setSenseLightCloseLevel(Utils.hex2int(hexString.substring(8, 10)));
-        allStatus.setTimer1StartHour(Utils.hex2int(hexString.substring(10, 12)));
-        allStatus.setTimer1StartMinutes(Utils.hex2int(hexString.substring(12, 14)));
-        allStatus.setTimer1EndHour(Utils.hex2int(hexString.substring(14, 16)));
-        allStatus.setTimer1EndMinutes(Utils.hex2int(hexString.substring(16, 18)));
-        allStatus.setTimer2StartHour(Utils.hex2int(hexString.substring(18, 20)));
-        allStatus.setTimer2StartMinutes(Utils.hex2int(hexString.substring(20, 22)));
-        allStatus.setTimer2EndHour(Utils.hex2int(hexString.substring(22, 24)));
-        allStatus.setTimer2EndMinutes(Utils.hex2int(hexString.substring(24, 26)));
-        allStatus.setTimer3StartHour(Utils.hex2int(hexString.substring(26, 28)));
-        allStatus.setTimer3StartMinutes(Utils.hex2int(hexString.substring(28, 30)));
-        allStatus.setTimer3EndHour(Utils.hex2int(hexString.substring(30, 32)));
-        allStatus.setTimer3EndMinutes(Utils.hex2int(hexString.substring(32, 34)));
-        return allStatus;
+        AutoSetting autoSetting = new AutoSetting();
+        autoSetting.setDimmable(Utils.hex2int(hexString.substring(0, 2)));
+        autoSetting.setColorTemperature(Utils.hex2int(hexString.substring(2, 4)));
+        autoSetting.setLux(Utils.hex2int(hexString.substring(4, 6)));
+        autoSetting.setPIR(Utils.hex2int(hexString.substring(6, 8)));
+        autoSetting.setSenseLightCloseLevel(Utils.hex2int(hexString.substring(8, 10)));
+        autoSetting.setTimer1StartHour(Utils.hex2int(hexString.substring(10, 12)));
+        autoSetting.setTimer1StartMinutes(Utils.hex2int(hexString.substring(12, 14)));
+        autoSetting.setTimer1EndHour(Utils.hex2int(hexString.substring(14, 16)));
+        autoSetting.setTimer1EndMinutes(Utils.hex2int(hexString.substring(16, 18)));
+        autoSetting.setTimer2StartHour(Utils.hex2int(hexString.substring(18, 20)));
+        autoSetting.setTimer2StartMinutes(Utils.hex2int(hexString.substring(20, 22)));
+        autoSetting.setTimer2EndHour(Utils.hex2int(hexString.substring(22, 24)));
+        autoSetting.setTimer2EndMinutes(Utils.hex2int(hexString.substring(24, 26)));
+        autoSetting.setTimer3StartHour(Utils.hex2int(hexString.substring(26, 28)));
+        autoSetting.setTimer3StartMinutes(Utils.hex2int(hexString.substring(28, 30)));
+        autoSetting.setTimer3EndHour(Utils.hex2int(hexString.substring(30, 32)));
+        autoSetting.setTimer3EndMinutes(Utils.hex2int(hexString.substring(32, 34)));
+        return autoSetting;
     }
 
     @Override
