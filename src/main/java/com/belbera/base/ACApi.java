@@ -20,9 +20,8 @@ public abstract class ACApi {
      * 0:开关模式-灯关
      */
     public static ACCmd getModeOff() {
-        // The four switch-mode payloads 0 to 3 must match the BT_REQ_SWITCH_MODE list and the
-        // operational mode values in AllStatus.
-        return cmdSet(ACOptionCode.BT_REQ_SWITCH_MODE, ACOptionType.TYPE_SETTING, Utils.int2hex(0));
+        // The four switch-mode payloads are AllStatus's operational modes 0 to 3.
+        return cmdSet(ACOptionCode.BT_REQ_SWITCH_MODE, ACOptionType.TYPE_SETTING, Utils.int2hex(AllStatus.TYPE_POWER_TIMER_OFF));
     }
 
     /**
@@ -30,7 +29,7 @@ public abstract class ACApi {
      * 1：开关模式-灯开，定时器关
      */
     public static ACCmd getModePowerOnTimerOff() {
-        return cmdSet(ACOptionCode.BT_REQ_SWITCH_MODE, ACOptionType.TYPE_SETTING, Utils.int2hex(1));
+        return cmdSet(ACOptionCode.BT_REQ_SWITCH_MODE, ACOptionType.TYPE_SETTING, Utils.int2hex(AllStatus.TYPE_POWER_ON_TIMER_OFF));
     }
 
     /**
@@ -38,7 +37,7 @@ public abstract class ACApi {
      * 2：开关模式-灯开关状态不变，定时器开
      */
     public static ACCmd getModePowerOffTimerOn() {
-        return cmdSet(ACOptionCode.BT_REQ_SWITCH_MODE, ACOptionType.TYPE_SETTING, Utils.int2hex(2));
+        return cmdSet(ACOptionCode.BT_REQ_SWITCH_MODE, ACOptionType.TYPE_SETTING, Utils.int2hex(AllStatus.TYPE_POWER_OFF_TIMER_ON));
     }
 
     /**
@@ -46,7 +45,7 @@ public abstract class ACApi {
      * 3：开关模式-定时器开，灯开，
      */
     public static ACCmd getModePowerTimerOn() {
-        return cmdSet(ACOptionCode.BT_REQ_SWITCH_MODE, ACOptionType.TYPE_SETTING, Utils.int2hex(3));
+        return cmdSet(ACOptionCode.BT_REQ_SWITCH_MODE, ACOptionType.TYPE_SETTING, Utils.int2hex(AllStatus.TYPE_POWER_TIMER_ON));
     }
 
 
