@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -249,7 +248,6 @@ public class RegisterActivity extends ParActivity implements View.OnClickListene
             TimerTaskHelper.getInstance().cancelTimer();
             Util.cancelProgressDialog();
             Util.showToast(context, getText(R.string.login_register_fail).toString());
-            Looper.getMainLooper();
             e.printStackTrace();
         }
     }
