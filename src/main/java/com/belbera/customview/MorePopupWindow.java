@@ -30,7 +30,6 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
 		conentView = inflater.inflate(R.layout.more_popup_dialog, null);
 		this.context = context;
 
-		context.getWindowManager().getDefaultDisplay().getHeight();
 		// The width set below is w * 80 / 490 with integer division, e.g. 1080 gives 176 px.
 		int w = context.getWindowManager().getDefaultDisplay().getWidth();
 
