@@ -462,7 +462,8 @@ public class AddBLightActivity extends ParBTActivity implements OnClickListener,
     public void onConnected(BluetoothDevice bluetoothDevice) {
         Log.i(TAG, "onConnected address is-->" + bluetoothDevice.getAddress());
 
-        // Kept for write and disconnect. excute is reset from EXCUTE_CONNECT to EXCUTE_NO once a connection succeeds.
+        // Kept for write and disconnect. excute is reset from EXCUTE_CONNECT to EXCUTE_NO once a
+        // connection succeeds.
         mBluetoothDevice = bluetoothDevice;
         runOnUiThread(new Runnable() {
             @Override
